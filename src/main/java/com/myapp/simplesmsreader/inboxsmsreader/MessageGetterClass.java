@@ -44,23 +44,24 @@ public class MessageGetterClass {
                     Calendar cal_today=Calendar.getInstance();
                     // messages from today show only the time, older ones show the date
                     if(date.toLocaleString().substring(0, 11).matches(cal_today.getTime().toLocaleString().substring(0, 11))){
-                        // 12-hour clock with minutes not zero-padded. 13:05 gives "1:5 pm", 12:00
-                        // gives "12:0 noon", 12:30 gives "12:30 pm", 0:30 gives "12:30 am".
+                        // 12-hour clock with two-digit minutes. 13:05 gives "1:05 pm", 12:00
+                        // gives "12:00 noon", 12:30 gives "12:30 pm", 0:30 gives "12:30 am".
                         int hours=date.getHours();
                         int minutes=date.getMinutes();
+                        String paddedMinutes=String.format("%02d", minutes);
                         if(hours>12 || (hours==12 && minutes>0)){
                             if(hours-12==0)
-                                objSms.setDate("12:" + minutes + " pm");
+                                objSms.setDate("12:" + paddedMinutes + " pm");
                             else
-                                objSms.setDate((hours - 12) + ":" + minutes + " pm");
+                                objSms.setDate((hours - 12) + ":" + paddedMinutes + " pm");
                         }
                         else if (hours==12&&minutes==0){
-                            objSms.setDate(hours + ":" + minutes + " noon");
+                            objSms.setDate(hours + ":" + paddedMinutes + " noon");
                         }
                         else if(hours==0)
-                            objSms.setDate("12:" + minutes + " am");
+                            objSms.setDate("12:" + paddedMinutes + " am");
                         else
-                            objSms.setDate(hours+ ":"+minutes+" am");
+                            objSms.setDate(hours+ ":"+paddedMinutes+" am");
                     }
                     else {
                         // Older messages keep the first 11 characters of the locale date string
