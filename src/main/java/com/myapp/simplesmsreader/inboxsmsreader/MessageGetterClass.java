@@ -43,7 +43,7 @@ public class MessageGetterClass {
                     Date date=cal.getTime();
                     Calendar cal_today=Calendar.getInstance();
                     // messages from today show only the time, older ones show the date
-                    if(date.toLocaleString().substring(0, 11).matches(cal_today.getTime().toLocaleString().substring(0, 11))){
+                    if(cal.get(Calendar.YEAR)==cal_today.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR)==cal_today.get(Calendar.DAY_OF_YEAR)){
                         // 12-hour clock with two-digit minutes. 13:05 gives "1:05 pm", 12:00
                         // gives "12:00 noon", 12:30 gives "12:30 pm", 0:30 gives "12:30 am".
                         int hours=date.getHours();

@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,14 @@ public class SmsReaderTest {
         assertEquals("1:05 pm", Start.rowText(list, 0).split(" \\| ")[1]);
         assertEquals("12:00 noon", Start.rowText(list, 1).split(" \\| ")[1]);
         assertEquals("12:30 am", Start.rowText(list, 2).split(" \\| ")[1]);
+    }
+
+    @Test
+    public void sameDayOfAnEarlierYearShowsItsDate() throws Exception {
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        ListView list = page(0, "inbox|1|" + new SimpleDateFormat("yyyy-MM-dd 10:00").format(lastYear.getTime()) + "|a");
+        assertEquals(new SimpleDateFormat("MMM d yyyy").format(lastYear.getTime()), Start.rowText(list, 0).split(" \\| ")[1].trim());
     }
 
     @Test
