@@ -71,10 +71,10 @@ public class DraftFragment extends ListFragment{
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
+        protected void onPostExecute(Boolean loaded) {
             // The task can finish after the fragment is detached. With no activity, or after a
             // failed load, the spinner stays visible and no adapter is set.
-            if(getActivity()!=null && bool){
+            if(getActivity()!=null && loaded){
                 progressBar.setVisibility(View.INVISIBLE);
                 MessageAdapter adapter = new MessageAdapter(getActivity(), R.layout.fragment_draft, messageList);
                 setListAdapter(adapter);

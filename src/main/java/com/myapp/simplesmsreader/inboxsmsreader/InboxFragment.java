@@ -75,10 +75,10 @@ public class InboxFragment extends ListFragment{
             return messageList!=null?true:false;
         }
         @Override
-        protected void onPostExecute(Boolean bool) {
+        protected void onPostExecute(Boolean loaded) {
             // Skipped when the fragment is detached or the load failed; the spinner then stays
             // visible.
-            if(getActivity()!=null && bool){
+            if(getActivity()!=null && loaded){
                 progressBar.setVisibility(View.INVISIBLE);
                 MessageAdapter adapter = new MessageAdapter(getActivity(), R.layout.fragment_inbox, messageList);
                 setListAdapter(adapter);
