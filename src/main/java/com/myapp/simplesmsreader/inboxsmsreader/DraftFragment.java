@@ -34,7 +34,7 @@ public class DraftFragment extends ListFragment{
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_draft,container,false);
-        progressBar =(ProgressBar) view.findViewById(R.id.draftProgressBar);
+        progressBar = view.findViewById(R.id.draftProgressBar);
         // messageList outlives view recreation on the cached instance, so the query runs again
         // only while no list has loaded. A failed load leaves it null and retries next time.
         if(messageList == null) {
@@ -67,7 +67,7 @@ public class DraftFragment extends ListFragment{
             // Set on the background thread. A null result means the load failed, and no adapter is
             // built.
             messageList=getMessages.getAllSMS(getActivity());
-            return messageList!=null?true:false;
+            return messageList!=null;
         }
 
         @Override

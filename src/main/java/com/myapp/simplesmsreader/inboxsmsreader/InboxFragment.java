@@ -31,7 +31,7 @@ public class InboxFragment extends ListFragment{
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_inbox,container,false);
-        progressBar =(ProgressBar) view.findViewById(R.id.inboxProgressBar);
+        progressBar = view.findViewById(R.id.inboxProgressBar);
         // The query runs only while no list has loaded, so a view recreated on the cached instance
         // reuses the earlier result.
         if(messageList == null) {
@@ -72,7 +72,7 @@ public class InboxFragment extends ListFragment{
             MessageGetterClass getMessages=new MessageGetterClass(INBOX);
             // Set on the background thread. Null means the load failed.
             messageList=getMessages.getAllSMS(getActivity());
-            return messageList!=null?true:false;
+            return messageList!=null;
         }
         @Override
         protected void onPostExecute(Boolean loaded) {

@@ -27,7 +27,7 @@ public class MainActivity extends FragmentActivity implements TextToSpeech.OnIni
         int usage = new GetPreferences(this).getAppUsageNumber() + 1;
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("app_usage", usage).apply();
         textToSpeech = new TextToSpeech(this, this);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PagesAdapter(getSupportFragmentManager()));
     }
 

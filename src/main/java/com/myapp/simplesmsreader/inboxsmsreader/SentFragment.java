@@ -31,7 +31,7 @@ public class SentFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_sent,container,false);
-        progressBar =(ProgressBar) view.findViewById(R.id.sentProgressBar);
+        progressBar = view.findViewById(R.id.sentProgressBar);
         // The query runs only while no list has loaded, so a recreated view reuses the cached
         // result.
         if(messageList == null) {
@@ -73,7 +73,7 @@ public class SentFragment extends ListFragment {
             MessageGetterClass getMessages=new MessageGetterClass(SENT);
             // Set on the background thread. Null means the load failed.
             messageList=getMessages.getAllSMS(getActivity());
-            return messageList!=null?true:false;
+            return messageList!=null;
         }
         @Override
         protected void onPostExecute(Boolean loaded) {
