@@ -18,9 +18,8 @@ public class GetPreferences {
     public float getPitch(){
         // Stored as a string index "1" to "5". Any other number falls back to normal pitch 1.0. A
         // non-numeric string makes parseInt throw NumberFormatException, which is not caught here.
-        int tempVar=Integer.parseInt(sharedPreferences.getString("pitch_list","3"));
         float pitch;
-        switch (tempVar){
+        switch (Integer.parseInt(sharedPreferences.getString("pitch_list","3"))){
             case 1:
                 pitch=0.2f;
                 break;
@@ -44,9 +43,8 @@ public class GetPreferences {
     public float getSpeechRate(){
         // Same index scheme as pitch, but the slowest step is 0.1 instead of 0.2. For example "4"
         // gives 1.5, and an out-of-range number gives 1.0.
-        int tempVar=Integer.parseInt(sharedPreferences.getString("speech_rate_list","3"));
         float speechRate;
-        switch (tempVar){
+        switch (Integer.parseInt(sharedPreferences.getString("speech_rate_list","3"))){
             case 1:
                 speechRate=0.1f;
                 break;
@@ -69,9 +67,8 @@ public class GetPreferences {
     }
     public Locale getLang(){
         // Index "1" to "9" picks a locale. The default "1" and any unknown number give English.
-        int tempVar=Integer.parseInt(sharedPreferences.getString("language_list","1"));
         Locale language;
-        switch (tempVar){
+        switch (Integer.parseInt(sharedPreferences.getString("language_list","1"))){
             case 1:
                 language = Locale.ENGLISH;
                 break;
