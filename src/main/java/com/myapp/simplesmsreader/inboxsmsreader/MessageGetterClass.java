@@ -1,6 +1,5 @@
 package com.myapp.simplesmsreader.inboxsmsreader;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -28,9 +27,7 @@ public class MessageGetterClass {
         Message objSms;
         try {
             lstSms = new ArrayList<Message>();
-            Uri message = Uri.parse(path);
-            ContentResolver cr = context.getContentResolver();
-            Cursor c = cr.query(message, null, null, null, null);
+            Cursor c = context.getContentResolver().query(Uri.parse(path), null, null, null, null);
             Calendar cal= Calendar.getInstance();
             // moveToFirst is false for an empty cursor, so the loop is skipped. The count is read
             // once and the cursor is advanced by hand at the end of each pass.
